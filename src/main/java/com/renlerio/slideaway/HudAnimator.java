@@ -111,8 +111,9 @@ public final class HudAnimator {
 
     /** Sets whether the HUD should slide out of view. */
     public void setSlid(boolean should) {
-        // Only stores the target; progress moves toward it gradually in tick().
-        targetSlid = should;
+        // Only stores the target; progress moves toward it gradually in tick(). A HUD locked visible
+        // stays in.
+        targetSlid = should && !(manualLockActive && manualLockVisible);
     }
 
     /**
@@ -128,6 +129,9 @@ public final class HudAnimator {
         // Keeps progress in 0..1 even with a large deltaTime, which getEffectiveVisibility and the
         // offsets rely on.
         progress = Math.clamp(progress, 0.0f, 1.0f);
+        // The exponential approach never reaches its target exactly, so it snaps within 0.01.
+        float target = targetSlid ? 1.0f : 0.0f;
+        if (Math.abs(target - progress) < 0.01f) progress = target;
 
         // Config is read once per tick and shared by every element's fade step.
         SlideAwayConfig cfg = SlideAwayConfig.get();

@@ -70,13 +70,13 @@ public abstract class InGameHudMixin {
             return;
         }
 
-        // With a pin offset the slots move by the pin minus the extra offset;
-        // otherwise they move by the extra offset alone.
+        // With a pin offset the slots move by the pin alone;
+        // otherwise they move by the extra offset.
         float pin = anim.getPinOffset(HudElement.HOTBAR);
         float extra = anim.getHotbarExtraOffset();
         // The slots already inherit the area offset from the outer push; this adds a relative
-        // delta. Example: pin 10, extra 4 gives a net 6.
-        float totalCounterOrExtra = pin != 0f ? pin - extra : extra;
+        // delta. The pin cancels the area offset, so pinned slots stay in place.
+        float totalCounterOrExtra = pin != 0f ? pin : extra;
         if (totalCounterOrExtra != 0f) {
             context.pose().pushMatrix();
             context.pose().translate(0f, totalCounterOrExtra);
@@ -90,7 +90,7 @@ public abstract class InGameHudMixin {
         float pin = anim.getPinOffset(HudElement.HOTBAR);
         float extra = anim.getHotbarExtraOffset();
         // Must recompute exactly the same value as the push side or the pose stack unbalances.
-        float total = pin != 0f ? pin - extra : extra;
+        float total = pin != 0f ? pin : extra;
         if (total != 0f) {
             context.pose().popMatrix();
         }
