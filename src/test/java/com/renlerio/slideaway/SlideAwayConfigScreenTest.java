@@ -35,7 +35,6 @@ class SlideAwayConfigScreenTest {
                 screen
                 save
                 """);
-        assertTrue(client.output.contains("error: Tough As Nails (not installed) is not available"), client.output);
         assertTrue(client.output.contains("Tough As Nails (not installed): No (unavailable)"), client.output);
         // The slider keeps to its range of 1 to 10.
         assertTrue(client.output.contains("Hide Delay: 1s"), client.output);

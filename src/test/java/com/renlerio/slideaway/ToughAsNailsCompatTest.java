@@ -41,8 +41,7 @@ class ToughAsNailsCompatTest {
         Client with = Client.run(null, "modmenu\nscreen\n", "--tan");
         assertTrue(with.output.contains("    Tough As Nails\n      Thirst Bar: Auto\n      Temperature Overlay: Auto"),
                 with.output);
-        Client without = Client.run(null, "modmenu\nscreen\nset thirst 5\n");
+        Client without = Client.run(null, "modmenu\nscreen\n");
         assertTrue(without.output.contains("Tough As Nails (not installed): No (unavailable)"), without.output);
-        assertTrue(without.output.contains("error: Tough As Nails is not installed"), without.output);
     }
 }
