@@ -25,10 +25,10 @@ public final class SlideAwayMod implements ClientModInitializer {
             KeyMapping.Category.register(Identifier.fromNamespaceAndPath("slideaway", "categories"));
 
     /** Ticks the HUD stays shown after the last restore trigger (damage, scroll, slot key, sprint). */
-    private static final int NAVIGATE_GRACE_TICKS = 60;
+    private static final int RESTORE_GRACE_TICKS = 60;
 
     private int safeTickCount = 0;
-    private int navigateTimer = 0;
+    private int restoreGraceTimer = 0;
     private int lastSelectedSlot = -1;
     private int dangerGraceTicks = 0;
 
@@ -148,10 +148,10 @@ public final class SlideAwayMod implements ClientModInitializer {
         // Any restore trigger refills the grace timer, e.g. 60 ticks keeps the HUD shown for 3
         // seconds after the last trigger.
         if (restoreNow || sprintRestores) {
-            navigateTimer = NAVIGATE_GRACE_TICKS;
+            restoreGraceTimer = RESTORE_GRACE_TICKS;
             safeTickCount = 0;
-        } else if (navigateTimer > 0) {
-            navigateTimer--;
+        } else if (restoreGraceTimer > 0) {
+            restoreGraceTimer--;
         }
 
         boolean lowHealth = cfg.stayIfLowHealth && player.getHealth() <= cfg.lowHealthThreshold;
@@ -159,7 +159,7 @@ public final class SlideAwayMod implements ClientModInitializer {
                 && player.getFoodData().getFoodLevel() <= cfg.lowHungerThreshold;
         boolean suppressed = lowHealth || lowHunger;
 
-        boolean isUnsafe = restoreNow || sprintRestores || navigateTimer > 0 || suppressed;
+        boolean isUnsafe = restoreNow || sprintRestores || restoreGraceTimer > 0 || suppressed;
         if (isUnsafe) {
             safeTickCount = 0;
         } else if (!sprinting) {
@@ -235,7 +235,7 @@ public final class SlideAwayMod implements ClientModInitializer {
     private void resetState() {
         safeTickCount = 0;
         dangerGraceTicks = 0;
-        navigateTimer = 0;
+        restoreGraceTimer = 0;
         lastSelectedSlot = -1;
         prevHealth = -1f;
         prevFood = -1;

@@ -76,10 +76,10 @@ public abstract class InGameHudMixin {
         float extra = anim.getHotbarExtraOffset();
         // The slots already inherit the area offset from the outer push; this adds a relative
         // delta. The pin cancels the area offset, so pinned slots stay in place.
-        float totalCounterOrExtra = pin != 0f ? pin : extra;
-        if (totalCounterOrExtra != 0f) {
+        float slotsOffset = pin != 0f ? pin : extra;
+        if (slotsOffset != 0f) {
             context.pose().pushMatrix();
-            context.pose().translate(0f, totalCounterOrExtra);
+            context.pose().translate(0f, slotsOffset);
         }
     }
 
@@ -90,8 +90,8 @@ public abstract class InGameHudMixin {
         float pin = anim.getPinOffset(HudElement.HOTBAR);
         float extra = anim.getHotbarExtraOffset();
         // Must recompute exactly the same value as the push side or the pose stack unbalances.
-        float total = pin != 0f ? pin : extra;
-        if (total != 0f) {
+        float slotsOffset = pin != 0f ? pin : extra;
+        if (slotsOffset != 0f) {
             context.pose().popMatrix();
         }
     }
