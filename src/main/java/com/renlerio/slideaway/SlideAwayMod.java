@@ -112,14 +112,12 @@ public final class SlideAwayMod implements ClientModInitializer {
         LocalPlayer player = client.player;
 
         SlideAwayConfig cfg = SlideAwayConfig.get();
-        boolean pressedByKey;
-        boolean pressedByScroll;
+        boolean pressedByKey = false;
+        boolean pressedByScroll = false;
         int currentSlot = player.getInventory().getSelectedSlot();
         // -1 marks "no previous sample", so the first tick after a reset never counts as a slot
         // change.
         boolean slotChanged = lastSelectedSlot != -1 && currentSlot != lastSelectedSlot;
-        pressedByKey = false;
-        pressedByScroll = false;
         var hotbarKeys = client.options.keyHotbarSlots;
         if (slotChanged) {
             // Key states are snapshotted every tick, changed or not; otherwise a key held from
@@ -171,8 +169,7 @@ public final class SlideAwayMod implements ClientModInitializer {
         // Reverse mode inverts the meaning: the HUD slides only during and for hideDelayTicks
         // after damage, ignoring scroll, slot and sprint triggers.
         if (cfg.reverseMode) {
-            boolean directDanger = damaged;
-            if (directDanger) {
+            if (damaged) {
                 dangerGraceTicks = cfg.hideDelayTicks();
             } else if (dangerGraceTicks > 0) {
                 dangerGraceTicks--;

@@ -27,7 +27,6 @@ public final class ToughAsNailsCompat {
     private int prevThirst = -1;
     private int prevTemperature = -1;
 
-    @SuppressWarnings({"rawtypes", "unchecked", "unsafe"})
     public ToughAsNailsCompat() throws Exception {
         // Any of these lookups failing throws out of the constructor; the caller then keeps no
         // instance, so a missing or changed API disables thirst and temperature sampling instead
